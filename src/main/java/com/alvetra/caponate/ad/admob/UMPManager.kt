@@ -5,8 +5,8 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import com.alvetra.caponate.section.SectionManager
-import com.alvetra.caponate.util.Log
+import com.alvetra.caponate.kt.manager.SectionManager
+import android.util.Log
 
 /**
  * Gates ad entity initialisation on user consent. Entities queued in pendingAdEntities get

@@ -30,6 +30,13 @@ class SectionManager {
     val sectionStack: MutableList<Section> = ArrayList()
     val activityStack: MutableList<Activity> = ArrayList()
 
+    companion object {
+        private val instance = SectionManager()
+
+        /** The one section manager of the process. */
+        fun getInstance(): SectionManager = instance
+    }
+
     @Throws(IOException::class)
     fun decode(binaryReader: BinaryReader) {
         startSection = binaryReader.readShort()

@@ -120,9 +120,9 @@ object App {
         val nStyles = reader.readByte()
         when (nStyles) {
             8.toByte() -> //list
-                MenuSection.setMenuDefaultStyles(ListMenuStyle(reader))
-            10.toByte() -> MenuSection.setMenuDefaultStyles(HorizontalMenuStyle(reader))
-            11.toByte() -> MenuSection.setMenuDefaultStyles(BasicMenuStyle(reader))
+                MenuSection.menuDefaultStyles = ListMenuStyle(reader)
+            10.toByte() -> MenuSection.menuDefaultStyles = HorizontalMenuStyle(reader)
+            11.toByte() -> MenuSection.menuDefaultStyles = BasicMenuStyle(reader)
             else -> throw Error("bad nStyles for menu section")
         }
 
@@ -136,19 +136,19 @@ object App {
             throw Error("El numero de estilos de calendarSection no es correcto")
         }
 
-        CalendarMenuSection.setCalendarDefaultStyle(CalendarStyle(reader))
+        CalendarMenuSection.calendarDefaultStyle = CalendarStyle(reader)
 
         if (reader.readByte() != 5.toByte()) {
             throw Error("El numero de estilos de imageMapSection no es correcto")
         }
 
-        ImageMapSection.setImageMapDefaultStyle(ImageMapStyle(reader))
+        ImageMapSection.imageMapDefaultStyle = ImageMapStyle(reader)
 
         if (reader.readByte() != 6.toByte()) {
             throw Error("El numero de estilos de RSSFeedSection no es correcto")
         }
 
-        RSSFeedSection.setRssDefaultStyle(RssStyle(reader))
+        RSSFeedSection.rssDefaultStyle = RssStyle(reader)
 
         // Read only to advance past the final byte of the styles block; the value is not used.
         val footerEnCms = reader.readByte()

@@ -88,7 +88,7 @@ object ActionManager {
             val shadingManager = ShadingManager
             command_bar_shading = shadingManager.getShading(binaryReader.readByte().toInt())
             color_font = shadingManager.getShading(binaryReader.readByte().toInt())
-            font = ResourceManager.getFontResource(binaryReader.readByte().toInt())
+            font = ResourceManager.getFontResource(binaryReader.readByte())
             // identifiers is appended to and never cleared here, so decoding twice accumulates
             // entries from both runs.
             for (i in 0 until nOverLoadActions) {

@@ -14,7 +14,7 @@ import com.alvetra.caponate.kt.util.Util
  */
 class BarElement(binaryReader: BinaryReader) : VerticalContainerElement(binaryReader,object : ParentInterface{
     override fun getWidth(): Float {
-        return Util.getBigSideSize()
+        return Util.bigSideSize
     }
     override fun getParentSection(): com.alvetra.caponate.kt.model.section.Section {
         throw Error("bar without parent")

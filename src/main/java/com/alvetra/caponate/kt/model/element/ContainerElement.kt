@@ -9,7 +9,7 @@ open class ContainerElement : Element, ParentInterface {
     private var childs = mutableListOf<Element?>()
     var layoutGavity:Int = 0
 
-    constructor(binaryReader: BinaryReader, pi : ParentInterface) : super(binaryReader,pi) {
+    constructor(binaryReader: BinaryReader, pi : ParentInterface?) : super(binaryReader,pi) {
         decode(binaryReader)
     }
 

@@ -2,8 +2,8 @@ package com.alvetra.caponate.kt.model.element
 
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.model.interfaces.ParentInterface
-import com.alvetra.caponate.resource.ResourceManager
-import com.alvetra.caponate.resource.TextResource
+import com.alvetra.caponate.kt.model.resource.ResourceManager
+import com.alvetra.caponate.kt.model.resource.TextResource
 
 class HtmlElement(binaryReader: BinaryReader, parentInterface: ParentInterface) : Element(binaryReader, parentInterface) {
     private var source: HtmlSource? = null
@@ -19,12 +19,12 @@ class HtmlElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
     private fun decode(reader: BinaryReader) {
         source = HtmlSource.fromInt(reader.readByte().toInt())
         // Only one of the content fields is set, depending on the source byte.
-        when(source) {
+        when(source!!) {
             HtmlSource.TEXT -> {
                 htmlContent = reader.readString()
             }
             HtmlSource.RESOURCE -> {
-                resource = ResourceManager.getInstance().getTextResource(reader.readShort().toInt())
+                resource = ResourceManager.getTextResource(reader.readShort())
             }
             HtmlSource.FIELD -> {
                 field = reader.readString()

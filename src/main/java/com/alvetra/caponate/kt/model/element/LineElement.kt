@@ -2,8 +2,8 @@ package com.alvetra.caponate.kt.model.element
 
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.model.interfaces.ParentInterface
-import com.alvetra.caponate.resource.FontResource
-import com.alvetra.caponate.resource.ResourceManager
+import com.alvetra.caponate.kt.model.resource.FontResource
+import com.alvetra.caponate.kt.model.resource.ResourceManager
 
 class LineElement(binaryReader: BinaryReader, parentInterface: ParentInterface) : Element(binaryReader, parentInterface) {
 
@@ -34,7 +34,7 @@ class LineElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
      * Reads a short font id, then a single style byte; this order must match the stream layout.
      */
     private fun decode(reader: BinaryReader) {
-        this.font = ResourceManager.getInstance().getFontResource(reader.readShort())
+        this.font = ResourceManager.getFontResource(reader.readShort().toByte())
         this.style = Style.fromInt(reader.readByte().toInt())
     }
 }

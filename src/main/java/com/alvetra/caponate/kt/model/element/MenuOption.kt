@@ -7,7 +7,7 @@ import com.alvetra.caponate.kt.model.action.Action
 import com.alvetra.caponate.kt.model.interfaces.ParentInterface
 import com.alvetra.caponate.kt.model.section.style.MenuStyle
 
-class MenuOption(binaryReader: BinaryReader, parentInterface: ParentInterface, style: MenuStyle) {
+class MenuOption(binaryReader: BinaryReader, parentInterface: ParentInterface, style: MenuStyle?) {
 
 
     var label: String? = null

@@ -5,7 +5,7 @@ import com.alvetra.caponate.kt.model.interfaces.ParentInterface
 import com.alvetra.caponate.kt.model.section.Section
 import com.alvetra.caponate.kt.model.shading.Shading
 import com.alvetra.caponate.kt.model.shading.ShadingManager
-import com.alvetra.caponate.resource.FontResource
+import com.alvetra.caponate.kt.model.resource.FontResource
 
 /**
  * Decodes text properties from the stream after the base Element fields have been read.

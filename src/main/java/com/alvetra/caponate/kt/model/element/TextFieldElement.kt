@@ -6,8 +6,8 @@ import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.model.interfaces.ParentInterface
 import com.alvetra.caponate.kt.model.shading.Shading
 import com.alvetra.caponate.kt.model.shading.ShadingManager
-import com.alvetra.caponate.resource.FontResource
-import com.alvetra.caponate.resource.ResourceManager
+import com.alvetra.caponate.kt.model.resource.FontResource
+import com.alvetra.caponate.kt.model.resource.ResourceManager
 
 class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterface) : Element(binaryReader, parentInterface)  {
 
@@ -53,8 +53,8 @@ class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterf
         reference = reader.readString()
         linesNumber = reader.readByte()
         border_color = ShadingManager.getShading(reader.readByte())
-        // The font id is a single byte widened to short, so only ids up to 127 are positive.
-        font = ResourceManager.getInstance().getFontResource(reader.readByte().toShort())
+        // The font id is a single signed byte, so only ids up to 127 are positive.
+        font = ResourceManager.getFontResource(reader.readByte())
         font_color = ShadingManager.getShading(reader.readByte())
         format = reader.readByte()
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.VideoView
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.model.interfaces.ParentInterface
-import com.alvetra.caponate.resource.ImageResource
-import com.alvetra.caponate.resource.VideoResource
+import com.alvetra.caponate.kt.model.resource.ImageResource
+import com.alvetra.caponate.kt.model.resource.VideoResource
 
 class VideoElement(binaryReader: BinaryReader, parentInterface: ParentInterface) : Element(binaryReader, parentInterface) {
 

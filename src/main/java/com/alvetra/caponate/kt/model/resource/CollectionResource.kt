@@ -5,7 +5,7 @@ import com.alvetra.caponate.ApplicationContextProvider
 import com.alvetra.caponate.app.App
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.util.Util
-import com.alvetra.caponate.util.Log
+import android.util.Log
 import com.alvetra.caponate.util.URLParser
 import com.alvetra.caponate.util.config.ConfigManager
 import java.io.BufferedInputStream

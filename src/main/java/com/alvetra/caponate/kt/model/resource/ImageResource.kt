@@ -8,7 +8,7 @@ import com.alvetra.caponate.ApplicationContextProvider
 import com.alvetra.caponate.app.App
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.util.Util
-import com.alvetra.caponate.section.SectionManager
+import com.alvetra.caponate.kt.manager.SectionManager
 import com.alvetra.caponate.util.URLParser
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -168,7 +168,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
 
             if ((!isOnline())) {
                 uri = Uri.parse(
-                    "content://" + SectionManager.getInstance().currentActivity
+                    "content://" + SectionManager.getInstance().currentActivity!!
                         .getPackageName() + "/" + fileName
                 )
 
@@ -178,7 +178,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
                     if (!success) return null
                 }
                 uri = Uri.parse(
-                    "content://" + SectionManager.getInstance().currentActivity
+                    "content://" + SectionManager.getInstance().currentActivity!!
                         .getPackageName() + "/" + Util.encode(name!! + ".png")
                 )
             }

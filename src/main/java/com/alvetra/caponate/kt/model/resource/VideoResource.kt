@@ -3,7 +3,7 @@ package com.alvetra.caponate.kt.model.resource
 import android.net.Uri
 import com.alvetra.caponate.app.App
 import com.alvetra.caponate.kt.model.BinaryReader
-import com.alvetra.caponate.section.SectionManager
+import com.alvetra.caponate.kt.manager.SectionManager
 import java.io.IOException
 
 class VideoResource: Resource {
@@ -18,7 +18,7 @@ class VideoResource: Resource {
             if (!isOnline) {
                 val rootUrl = "content://"
                 uri = Uri.parse(
-                    rootUrl + SectionManager.getInstance().currentActivity.getPackageName() + "/" + this.url)
+                    rootUrl + SectionManager.getInstance().currentActivity!!.getPackageName() + "/" + this.url)
             } else {
                 uri = Uri.parse(url)
             }

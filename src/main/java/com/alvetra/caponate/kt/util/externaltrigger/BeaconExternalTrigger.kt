@@ -14,14 +14,14 @@ class BeaconExternalTrigger(binaryReader: BinaryReader) : ExternalTrigger(binary
     var onExit: String? = null
     
     /**
-     * Property initializers run after the superclass constructor and reset these fields to null,
-     * so decoding again here is what leaves them filled.
+     * The superclass constructor has read the name and attributes; property initializers run
+     * after it, so the fields are filled from the attributes here.
      */
     init {
-        decode(binaryReader)
+        decodeAttributes()
     }
     
-    override fun decode(binaryReader: BinaryReader) {
+    private fun decodeAttributes() {
         attributesMap["ref"]?.let { ref ->
             // "uuid;major;minor", trailing empty parts are ignored
             val splitRef = ref.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -13,7 +13,7 @@ open class ExternalTrigger(binaryReader: BinaryReader) {
         decode(binaryReader)
     }
     
-    open fun decode(binaryReader: BinaryReader) {
+    fun decode(binaryReader: BinaryReader) {
         
         name = binaryReader.readString()
         // The attribute count is one byte from the stream.

@@ -1,9 +1,9 @@
 package com.alvetra.caponate.kt.model.section.rss
 
 import android.widget.LinearLayout
-import com.alvetra.caponate.element.VerticalContainerElement
-import com.alvetra.caponate.section.Section
-import com.alvetra.caponate.section.feed.FeedItem
+import com.alvetra.caponate.kt.model.element.VerticalContainerElement
+import com.alvetra.caponate.kt.model.section.Section
+import com.alvetra.caponate.kt.model.section.rss.FeedItem
 import java.util.Vector
 
 /**

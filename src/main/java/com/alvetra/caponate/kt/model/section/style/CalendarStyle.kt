@@ -33,7 +33,7 @@ class CalendarStyle @Throws(IOException::class) constructor(binaryReader: Binary
     init {
         // The default style may be null. In that case every field given as -1 stays null, because
         // of the safe calls below, rather than throwing an error.
-        val calendarDefaultStyle = CalendarMenuSection.getCalendarDefaultStyle()
+        val calendarDefaultStyle = CalendarMenuSection.calendarDefaultStyle
 
         // calendarBackgroundColor
         var colorIndex = binaryReader.readByte()

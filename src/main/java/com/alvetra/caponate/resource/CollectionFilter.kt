@@ -1,0 +1,6 @@
+package com.alvetra.caponate.resource
+
+/**
+ * A filter of a search box over a collection.
+ */
+class CollectionFilter
