@@ -18,4 +18,8 @@ object GlobalBodiesManager {
             this.bodies.add(VerticalContainerElement(binaryReader, null))
         }
     }
+
+    fun clean() {
+        bodies.clear()
+    }
 }

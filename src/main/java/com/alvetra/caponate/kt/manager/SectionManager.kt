@@ -3,10 +3,13 @@ package com.alvetra.caponate.kt.manager
 import android.app.Activity
 import android.util.Log
 import com.alvetra.caponate.kt.model.BinaryReader
+import com.alvetra.caponate.kt.model.section.ARCameraSection
 import com.alvetra.caponate.kt.model.section.CalendarMenuSection
 import com.alvetra.caponate.kt.model.section.ImageMapSection
 import com.alvetra.caponate.kt.model.section.InfoSection
+import com.alvetra.caponate.kt.model.section.OnlineMapSection
 import com.alvetra.caponate.kt.model.section.RSSFeedSection
+import com.alvetra.caponate.kt.model.section.VideoSection
 import com.alvetra.caponate.kt.model.section.Section
 import com.alvetra.caponate.kt.model.section.menu.BasicMenuSection
 import com.alvetra.caponate.kt.model.section.menu.HorizontalMenuSection
@@ -55,9 +58,9 @@ class SectionManager {
 
                 when (sectionType) {
                     Section.Type.MENU -> {
-                        // Constructors are called only for their side effect and result is
-                        // discarded; they must consume exactly their section's bytes, or later
-                        // records misparse.
+                        // Constructors are called only for their side effect, the section base
+                        // adding itself to sections; they must consume exactly their section's
+                        // bytes, or later records misparse.
                         val menuType = MenuSection.Type.fromInt(binaryReader.readByte().toInt());
                         when (menuType) {
                             MenuSection.Type.BASIC -> BasicMenuSection(binaryReader)
@@ -71,24 +74,18 @@ class SectionManager {
                     Section.Type.MAP_BITMAP -> ImageMapSection(binaryReader)
                     Section.Type.CALENDAR -> CalendarMenuSection(binaryReader)
                     Section.Type.FEED -> RSSFeedSection(binaryReader)
-                    // ONLINEMAP, DATAVIEW, WEB, AR_CAMERA, VIDEO and SHOP only log and read no
-                    // body bytes. Any data these records carry is left in the stream for the next
-                    // iteration to read as a type byte.
-                    Section.Type.ONLINEMAP -> {
-                        Log.d("XXXX", sectionType.toString())
-                    }
+                    Section.Type.ONLINEMAP -> OnlineMapSection(binaryReader)
+                    // DATAVIEW, WEB and SHOP only log and read no body bytes. Any data these
+                    // records carry is left in the stream for the next iteration to read as a
+                    // type byte.
                     Section.Type.DATAVIEW -> {
                         Log.d("XXXX", sectionType.toString())
                     }
                     Section.Type.WEB -> {
                         Log.d("XXXX", sectionType.toString())
                     }
-                    Section.Type.AR_CAMERA -> {
-                        Log.d("XXXX", sectionType.toString())
-                    }
-                    Section.Type.VIDEO -> {
-                        Log.d("XXXX", sectionType.toString())
-                    }
+                    Section.Type.AR_CAMERA -> ARCameraSection(binaryReader)
+                    Section.Type.VIDEO -> VideoSection(binaryReader)
                     Section.Type.SHOP -> {
                         Log.d("XXXX", sectionType.toString())
                     }

@@ -6,8 +6,10 @@ import android.os.Handler
 import com.alvetra.caponate.kt.manager.ExternalTriggerManager
 import com.alvetra.caponate.kt.manager.FirebaseManager
 import com.alvetra.caponate.kt.manager.GlobalBodiesManager
+import com.alvetra.caponate.kt.manager.SectionManager
 import com.alvetra.caponate.kt.model.action.ActionManager
 import com.alvetra.caponate.kt.model.ad.AdManager
+import com.alvetra.caponate.kt.model.bar.BarManager
 import com.alvetra.caponate.kt.model.popup.PopUpManager
 import com.alvetra.caponate.kt.model.resource.ResourceManager
 import com.alvetra.caponate.kt.model.section.CalendarMenuSection
@@ -43,8 +45,19 @@ object App {
 
     private var allowGoogleMaps: Boolean = false
 
+    /**
+     * Empties what a decode fills, so that decoding again gives the same ids.
+     */
     fun clean() {
-
+        ShadingManager.clean()
+        ResourceManager.clean()
+        GlobalBodiesManager.clean()
+        SectionManager.getInstance().sections.clear()
+        Section.setSectionDefaultStyle(null)
+        MenuSection.menuDefaultStyles = null
+        CalendarMenuSection.calendarDefaultStyle = null
+        ImageMapSection.imageMapDefaultStyle = null
+        RSSFeedSection.rssDefaultStyle = null
     }
 
     /**
@@ -100,6 +113,10 @@ object App {
         //globalBodies manager
         GlobalBodiesManager.decode(binaryReader)
 
+        //bars
+        BarManager.decode(binaryReader)
+        //sections
+        SectionManager.getInstance().decode(binaryReader)
     }
 
     /**

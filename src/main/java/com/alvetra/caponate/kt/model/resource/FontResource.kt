@@ -10,6 +10,10 @@ class FontResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     private var size: String? = null
     private var filename: String? = null
 
+    init {
+        decode(binaryReader)
+    }
+
     private fun decode(reader: BinaryReader) {
         family = reader.readString()
         size = reader.readString()

@@ -59,11 +59,18 @@ object ResourceManager {
                     }
                     else -> {}
                 }
-                // Only the list is filled here; resourcesMap is never populated in this file, so
-                // the by-name lookups depend on it being filled elsewhere.
-                resource?.let { resources.add(it) }
+                // The list gives the ids; resourcesMap gives the same resources by name.
+                resource?.let {
+                    resources.add(it)
+                    resourcesMap[it.name] = it
+                }
             }
         }
+    }
+
+    fun clean() {
+        resources.clear()
+        resourcesMap.clear()
     }
 
     fun getResource(idResource: Short): Resource? {

@@ -22,9 +22,9 @@ class BasicMenuStyle @Throws(IOException::class) constructor(binaryReader: Binar
     // Each value read as -1 falls back to the default menu style
     @Throws(IOException::class)
     fun decode(binaryReader: BinaryReader) {
-        // This cast fails if the default menu style is not a BasicMenuStyle. The default must
-        // already exist before any style is decoded from the stream.
-        val menuDefaultStyles = MenuSection.menuDefaultStyles as BasicMenuStyle
+        // This cast fails if the default menu style is not a BasicMenuStyle. While the default
+        // itself is decoded there is none yet, and the style stands in for it.
+        val menuDefaultStyles = (MenuSection.menuDefaultStyles ?: this) as BasicMenuStyle
 
         // Eleven bytes are read in a fixed order. Reordering these blocks shifts every later field
         // and also leaves the following data in the stream misaligned.

@@ -1,0 +1,1 @@
+Welcome to CaponateAn app player, decoded from one definition.
