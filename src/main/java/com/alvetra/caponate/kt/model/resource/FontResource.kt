@@ -17,6 +17,8 @@ class FontResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     private fun decode(reader: BinaryReader) {
         family = reader.readString()
         size = reader.readString()
+        // The family names the font's asset file.
+        filename = family
     }
 
     val typeface: Typeface

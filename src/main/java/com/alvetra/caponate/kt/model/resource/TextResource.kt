@@ -69,8 +69,8 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
 
     fun readTextFromCache(): String{
         val file: File
-        // Reads from the raw name, while the exists check and the writer use the encoded name.
-        file = File(downloadDir, name)
+        // Reads the file that storeTextInCache writes, under the encoded name.
+        file = File(downloadDir + "/" + Util.encode(name))
 
         try {
             val inputStream = FileInputStream(file)
