@@ -1,9 +1,11 @@
 // Stand-in for the consent SDK's consent information (see UserMessagingPlatform). The status
 // starts REQUIRED with a form available; only a test's own call changes the status, the form's
-// availability or makes the update fail.
+// availability or makes the update fail. As the SDK does, it answers later, on the main thread.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ConsentInformation {
     private int consentStatus = ConsentStatus.REQUIRED;
@@ -13,11 +15,14 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener success,
                                          OnConsentInfoUpdateFailureListener failure) {
-        if (updateError != null) {
-            failure.onConsentInfoUpdateFailure(updateError);
-        } else {
-            success.onConsentInfoUpdateSuccess();
-        }
+        FormError error = updateError;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error != null) {
+                failure.onConsentInfoUpdateFailure(error);
+            } else {
+                success.onConsentInfoUpdateSuccess();
+            }
+        });
     }
 
     public int getConsentStatus() {

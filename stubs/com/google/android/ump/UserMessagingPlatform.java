@@ -3,6 +3,8 @@
 package com.google.android.ump;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class UserMessagingPlatform {
     private static ConsentInformation consentInformation;
@@ -18,14 +20,20 @@ public final class UserMessagingPlatform {
         return consentInformation;
     }
 
-    /** Hands a new form to the success listener, or an error when no form is available. */
+    /**
+     * Hands a new form to the success listener, or an error when no form is available, later on
+     * the main thread.
+     */
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener success,
                                        OnConsentFormLoadFailureListener failure) {
-        if (getConsentInformation(context).isConsentFormAvailable()) {
-            success.onConsentFormLoadSuccess(new ConsentForm());
-        } else {
-            failure.onConsentFormLoadFailure(new FormError("no consent form available"));
-        }
+        boolean available = getConsentInformation(context).isConsentFormAvailable();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (available) {
+                success.onConsentFormLoadSuccess(new ConsentForm());
+            } else {
+                failure.onConsentFormLoadFailure(new FormError("no consent form available"));
+            }
+        });
     }
 
     public interface OnConsentFormLoadSuccessListener {

@@ -4,14 +4,17 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.alvetra.caponate.ad.admob.AdmobAdEntity
 import com.alvetra.caponate.ad.admob.UMPManager
 import com.alvetra.caponate.kt.manager.SectionManager
 import com.alvetra.caponate.kt.model.App
 import com.alvetra.caponate.kt.model.BinaryReader
+import com.alvetra.caponate.kt.model.ad.AdManager
 import com.alvetra.caponate.kt.util.location.LocManager
 
 /**
- * The launcher: decodes the app definition shipped in assets, then starts location and consent.
+ * The launcher: decodes the app definition shipped in assets, then starts location and consent,
+ * and the ad of the decoded ad config, which waits for consent.
  */
 class MainActivity : Activity() {
 
@@ -27,6 +30,7 @@ class MainActivity : Activity() {
         }
         LocManager.init()
         UMPManager.load(this)
+        AdManager.adID?.let { AdmobAdEntity(it) }
     }
 
     override fun onDestroy() {

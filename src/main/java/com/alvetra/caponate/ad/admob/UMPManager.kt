@@ -10,8 +10,9 @@ import android.util.Log
 
 /**
  * Gates ad entity initialisation on user consent. Entities queued in pendingAdEntities get
- * realInit() called only once consent is OBTAINED. While initializing is true, callers are
- * expected to queue instead of initialising.
+ * realInit() called only once consent is OBTAINED, or found not to be asked (no form, or
+ * NOT_REQUIRED). While initializing is true, callers are expected to queue instead of
+ * initialising.
  */
 object UMPManager {
 
@@ -47,9 +48,10 @@ object UMPManager {
                 if (consentInformation.isConsentFormAvailable) {
                     loadForm()
                 }else{
-                    // With no form available, initializing stays true and the queue is never
-                    // drained by this path.
+                    // With no form available there is no consent to ask: the pending entities
+                    // are initialised.
                     Log.d("XXXX", "UMP ConsentForm Not Available!!!!")
+                    initializePendingAdEntities()
                 }
             },
             { formError ->
@@ -70,8 +72,9 @@ object UMPManager {
             {
                 consentForm = it
 
-                // Statuses other than REQUIRED and OBTAINED, such as NOT_REQUIRED or UNKNOWN, do
-                // nothing here. Queued entities stay pending and initializing stays true.
+                // Where consent is OBTAINED or NOT_REQUIRED the pending entities are initialised.
+                // Other statuses, such as UNKNOWN, do nothing here: queued entities stay pending
+                // and initializing stays true.
                 when (consentInformation.consentStatus) {
                     ConsentInformation.ConsentStatus.REQUIRED -> {
                         consentForm.show(
@@ -92,6 +95,7 @@ object UMPManager {
                     ConsentInformation.ConsentStatus.OBTAINED -> {
                         initializePendingAdEntities()
                     }
+                    ConsentInformation.ConsentStatus.NOT_REQUIRED -> initializePendingAdEntities()
                 }
 
             }, { formError ->
