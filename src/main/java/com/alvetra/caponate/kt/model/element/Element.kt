@@ -47,17 +47,7 @@ open class Element {
             fun fromInt(value: Int) = Type.values().first { it.value == value }
         }
     }
-
-    /** Where an element's content comes from. */
-    enum class SourceType(val value: Int) {
-        TEXT(1),
-        RESOURCE(2),
-        FIELD(3),
-        REFERENCE(4),
-        URL(5);
-
-        companion object {
-            fun fromInt(value: Int) = SourceType.values().first { it.value == value }
-        }
-    }
 }
+
+/** Where an element's content comes from: the same sources as an HTML element's. */
+typealias SourceType = HtmlElement.HtmlSource
