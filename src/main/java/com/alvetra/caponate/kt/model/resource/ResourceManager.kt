@@ -79,7 +79,7 @@ object ResourceManager {
     }
 
     fun getResourceByName(name: String): Resource? {
-        return resourcesMap[name] as Resource
+        return resourcesMap[name] as Resource?
     }
 
     fun getFontResource(idResourceFont: Byte): FontResource? {
@@ -92,7 +92,7 @@ object ResourceManager {
     }
 
     fun getImageResourceByName(imageResourceIdName: String): ImageResource? {
-        return resourcesMap[imageResourceIdName] as ImageResource
+        return resourcesMap[imageResourceIdName] as ImageResource?
     }
 
     fun getCollectionResource(id_ressource_collection: Short): CollectionResource? {
@@ -101,11 +101,11 @@ object ResourceManager {
     }
 
     fun getCollectionResourceByName(name: String): CollectionResource? {
-        return resourcesMap[name] as CollectionResource
+        return resourcesMap[name] as CollectionResource?
     }
 
     fun getTextResource(resource_name: String): TextResource? {
-        return resourcesMap[resource_name] as TextResource
+        return resourcesMap[resource_name] as TextResource?
     }
 
     fun getTextResource(id_text_id_resource: Short): TextResource? {

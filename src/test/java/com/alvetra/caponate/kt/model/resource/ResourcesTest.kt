@@ -39,6 +39,7 @@ class ResourcesTest {
 
         assertEquals("An app player, decoded from one definition.", ResourceManager.getTextResource("about")!!.string)
         assertEquals("", ResourceManager.getTextResource("missing")!!.string)
+        assertNull(ResourceManager.getResourceByName("nothing"))
     }
 
     @Test
