@@ -52,6 +52,7 @@ object App {
         ShadingManager.clean()
         ResourceManager.clean()
         GlobalBodiesManager.clean()
+        ActionManager.clean()
         SectionManager.getInstance().sections.clear()
         Section.setSectionDefaultStyle(null)
         MenuSection.menuDefaultStyles = null

@@ -83,6 +83,17 @@ class SectionManagerTest {
     }
 
     @Test
+    fun textElementTakesTheFontItNamesOrTheSectionDefault() {
+        fun text(font: Int): DefinitionWriter.() -> Unit = { byte(0).element().byte(1).string("Hello").int(0).byte(0).short(font).string("big").byte(-1, -1) }
+        App.decode(null, null, DefinitionWriter().header("fonts").short(0)
+            .resources({ font("body", "DejaVuSans.ttf", "medium") }, { font("title", "DejaVuSans.ttf", "big") }).defaultStyles(font = 1)
+            .emptyConfig().short(0).sections({ byte(DefinitionWriter.INFO).container(text(0), text(-1)) }).reader())
+
+        val tree = sections[0].field("mainContainer")!!.field("childs") as List<*>
+        assertEquals(listOf(ResourceManager.getFontResource(0), ResourceManager.getFontResource(1)), tree.map { it!!.field("fontResource") })
+    }
+
+    @Test
     fun unknownSectionTypeOrAreaStyleRaisesItsError() {
         val badType = DefinitionWriter.app(sections = { sections({ byte(-1) }) })
         assertEquals("section type: INVALID not implemented", assertThrows(Error::class.java) { App.decode(null, null, badType.reader()) }.message)

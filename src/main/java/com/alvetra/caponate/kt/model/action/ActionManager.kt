@@ -72,11 +72,16 @@ object ActionManager {
     }
 
     /**
-     * Clearing empties the keyword table, and the init block does not run again, so
-     * getActionByString returns null for every name afterwards.
+     * Empties what decode fills; the keyword table is constant and stays.
      */
     fun clean() {
-        actionMap.clear()
+        overload = null
+        overload_cancel = 0
+        shading_selected = null
+        command_bar_shading = null
+        color_font = null
+        font = null
+        identifiers.clear()
     }
 
     @Throws(IOException::class)
@@ -89,8 +94,7 @@ object ActionManager {
             command_bar_shading = shadingManager.getShading(binaryReader.readByte().toInt())
             color_font = shadingManager.getShading(binaryReader.readByte().toInt())
             font = ResourceManager.getFontResource(binaryReader.readByte())
-            // identifiers is appended to and never cleared here, so decoding twice accumulates
-            // entries from both runs.
+            // identifiers is appended to here; clean empties it before another decode.
             for (i in 0 until nOverLoadActions) {
                 identifiers.add(binaryReader.readString())
             }
@@ -105,7 +109,7 @@ object ActionManager {
     }
 
     /**
-     * Returns null for any name not in the table, including after clean.
+     * Returns null for any name not in the table.
      */
     fun getActionByString(action: String): Action.Type? {
         return actionMap[action]

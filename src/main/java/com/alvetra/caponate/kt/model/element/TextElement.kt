@@ -6,6 +6,7 @@ import com.alvetra.caponate.kt.model.section.Section
 import com.alvetra.caponate.kt.model.shading.Shading
 import com.alvetra.caponate.kt.model.shading.ShadingManager
 import com.alvetra.caponate.kt.model.resource.FontResource
+import com.alvetra.caponate.kt.model.resource.ResourceManager
 
 /**
  * Decodes text properties from the stream after the base Element fields have been read.
@@ -38,13 +39,14 @@ class TextElement(binaryReader: BinaryReader, parentInterface: ParentInterface) 
        // This byte is read only to advance the stream; its value is discarded.
        reader.readByte()
 
-       // The short is narrowed to a byte, so only its low 8 bits are compared with -1 (e.g. 0x00FF
-       // and 0xFFFF both become -1).
+       // The short is narrowed to a byte, as font ids are, so only its low 8 bits are compared
+       // with -1 (e.g. 0x00FF and 0xFFFF both become -1).
        val fontId = reader.readShort().toByte();
-       // Only the -1 case sets a font, taken from the section default; any other id leaves
-       // fontResource null.
+       // -1 takes the section default font; any other id is looked up among the resources.
        if (fontId.toInt() == -1) {
            fontResource = Section.getSectionDefaultStyle()?.font
+       } else {
+           fontResource = ResourceManager.getFontResource(fontId)
        }
 
        textSize = reader.readString()

@@ -10,7 +10,9 @@ class AudioResource : Resource {
         decode(binaryReader)
     }
 
-    constructor(url: String) : super(url)
+    constructor(url: String) : super(url) {
+        this.url = url
+    }
 
     private fun decode(reader: BinaryReader) {
         url = reader.readString()

@@ -43,7 +43,9 @@ class VideoResource: Resource {
         decode(binaryReader)
     }
 
-    constructor(url:String):super(url)
+    constructor(url:String):super(url) {
+        this.url = url
+    }
 
     private fun decode(binaryReader: BinaryReader) {
         url = binaryReader.readString()

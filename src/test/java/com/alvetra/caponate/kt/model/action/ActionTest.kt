@@ -1,6 +1,8 @@
 package com.alvetra.caponate.kt.model.action
 
 import com.alvetra.caponate.DefinitionWriter
+import com.alvetra.caponate.field
+import com.alvetra.caponate.kt.model.App
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,14 @@ class ActionTest {
         val none = DefinitionWriter().byte(0).int(44).reader()
         ActionManager.decode(none)
         assertEquals(44, none.readInt())
+    }
+
+    @Test
+    fun cleanBeforeAReloadKeepsTheKeywordsAndDropsTheDecodedOverload() {
+        ActionManager.decode(DefinitionWriter().byte(1, 0, 1, -1).string("menu", null).reader())
+        App.clean()
+
+        assertEquals(Action.Type.SHARE, ActionManager.getActionByString("share"))
+        assertEquals(emptyList<String>(), ActionManager.field("identifiers"))
     }
 }

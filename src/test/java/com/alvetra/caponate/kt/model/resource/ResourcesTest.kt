@@ -112,5 +112,7 @@ class ResourcesTest {
         assertEquals(".3gp", clip.extension)
         assertEquals("https://media.example/live.mp4", live.uriToVideo.toString())
         assertEquals("https://media.example/jingle.mp3", (ResourceManager.getResourceByName("jingle") as AudioResource).url)
+        assertEquals("https://media.example/a.mp4", VideoResource("https://media.example/a.mp4").uriToVideo.toString())
+        assertEquals("https://media.example/a.mp3", AudioResource("https://media.example/a.mp3").url)
     }
 }
