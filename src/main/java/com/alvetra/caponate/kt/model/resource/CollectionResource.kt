@@ -152,6 +152,7 @@ class CollectionResource(binaryReader: BinaryReader) : Resource(binaryReader) {
                     }
                     if (!tempDbFile.renameTo(dbFile)){
                         println("error moving db from cache to db space")
+                        return
                     }
                     Log.d( DEBUG_TAG, "db sucessfully moved from cache space to db space")
                 }

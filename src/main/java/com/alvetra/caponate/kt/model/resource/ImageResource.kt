@@ -212,6 +212,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
 
             val os = FileOutputStream(filenameKey(name!! + ".png"))
             source.compress(Bitmap.CompressFormat.PNG, 90, os)
+            os.close()
             baos.flush()
             baos.close()
             input.close()

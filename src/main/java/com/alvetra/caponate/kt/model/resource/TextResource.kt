@@ -80,6 +80,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
             while ((inputStream.read(buffer, 0, buffer.size)).also { length = it } != -1) {
                 outputStream.write(buffer, 0, length)
             }
+            inputStream.close()
             outputStream.flush()
             val text = outputStream.toString()
 
@@ -119,7 +120,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
                 val binReader = BinaryReader("t0" + ".ndx")
                 binReader.skypBytes(4) // skip header
                 var first = binReader.readString()
-                if (first == "null") return
+                if (first == "null") { binReader.close(); return }
                 var previous = binReader.readInt()
                 textStarts[first] = previous
                 do {
@@ -127,7 +128,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
                     previous = binReader.readInt()
                     textEnds[first] = previous
                     first = str
-                    if (first == "null") return
+                    if (first == "null") { binReader.close(); return }
                     textStarts[first] = previous
                 } while (true)
             } catch (e: IOException) {
