@@ -82,7 +82,7 @@ object App {
         binaryReader.readByte()
 
         //reserved
-        binaryReader.skypBytes(8)
+        binaryReader.skipBytes(8)
 
         //shades
         ShadingManager.decode(binaryReader)

@@ -57,7 +57,7 @@ public class BinaryReader {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public void skypBytes(int count) throws IOException {
+    public void skipBytes(int count) throws IOException {
         while (count > 0) {
             int skipped = input.skipBytes(count);
             if (skipped <= 0) {

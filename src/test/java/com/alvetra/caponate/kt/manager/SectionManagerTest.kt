@@ -47,7 +47,7 @@ class SectionManagerTest {
         assertEquals(listOf(Action.Type.SECTION, Action.Type.BROWSER, Action.Type.SECTION, Action.Type.SHARE, null),
             menus.flatMap { it.options }.map { it.action?.type })
 
-        val tree = sections[3].field("mainContainer")!!.field("childs") as List<*>
+        val tree = sections[3].field("mainContainer")!!.field("children") as List<*>
         assertEquals(listOf(TextElement::class, ImageElement::class, LineElement::class, TextFieldElement::class, HorizontalContainerElement::class,
             CalculationElement::class, VerticalContainerElement::class, SwitchContainerElement::class, HtmlElement::class, Element::class, VideoElement::class),
             tree.map { it!!::class })
@@ -89,7 +89,7 @@ class SectionManagerTest {
             .resources({ font("body", "DejaVuSans.ttf", "medium") }, { font("title", "DejaVuSans.ttf", "big") }).defaultStyles(font = 1)
             .emptyConfig().short(0).sections({ byte(DefinitionWriter.INFO).container(text(0), text(-1)) }).reader())
 
-        val tree = sections[0].field("mainContainer")!!.field("childs") as List<*>
+        val tree = sections[0].field("mainContainer")!!.field("children") as List<*>
         assertEquals(listOf(ResourceManager.getFontResource(0), ResourceManager.getFontResource(1)), tree.map { it!!.field("fontResource") })
     }
 

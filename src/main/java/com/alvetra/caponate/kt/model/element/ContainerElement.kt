@@ -6,8 +6,8 @@ import com.alvetra.caponate.kt.model.interfaces.ParentInterface
 
 open class ContainerElement : Element, ParentInterface {
 
-    private var childs = mutableListOf<Element?>()
-    var layoutGavity:Int = 0
+    private var children = mutableListOf<Element?>()
+    var layoutGravity:Int = 0
 
     constructor(binaryReader: BinaryReader, pi : ParentInterface?) : super(binaryReader,pi) {
         decode(binaryReader)
@@ -21,7 +21,7 @@ open class ContainerElement : Element, ParentInterface {
         var count  = reader.readUnsignedByte().toInt()
         if(count>0) {
             // reserve one slot per child so they can be stored by index
-            repeat(count) { childs.add(null) }
+            repeat(count) { children.add(null) }
             for (i in 0..count-1) {
                 // Children of a horizontal container carry no type byte and are always read as
                 // vertical containers; other containers read a type byte first.
@@ -30,38 +30,38 @@ open class ContainerElement : Element, ParentInterface {
                     Type.TEXT -> {
                         // Every child is built with this container as its parent, so lookups go up
                         // through getParentSection, getDataSource and the listener getters.
-                        childs.set(i, TextElement(reader,this))
+                        children.set(i, TextElement(reader,this))
                     }
                     Type.IMAGE -> {
-                        childs.set(i, ImageElement(reader,this))
+                        children.set(i, ImageElement(reader,this))
                     }
                     Type.LINE -> {
-                        childs.set(i, LineElement(reader,this))
+                        children.set(i, LineElement(reader,this))
                     }
                     Type.TEXTFIELD -> {
-                        childs.set(i, TextFieldElement(reader,this))
+                        children.set(i, TextFieldElement(reader,this))
                     }
                     Type.ROW -> {
-                        childs.set(i, HorizontalContainerElement(reader,this ))
+                        children.set(i, HorizontalContainerElement(reader,this ))
                     }
                     Type.CALCULATION -> {
-                        childs.set(i, CalculationElement(reader,this))
+                        children.set(i, CalculationElement(reader,this))
                     }
                     Type.CONTAINER -> {
-                        childs.set(i, VerticalContainerElement(reader,this))
+                        children.set(i, VerticalContainerElement(reader,this))
                     }
                     Type.SWITCH -> {
-                        childs.set(i, SwitchContainerElement(reader,this))
+                        children.set(i, SwitchContainerElement(reader,this))
                     }
                     Type.HTML -> {
-                        childs.set(i, HtmlElement(reader,this))
+                        children.set(i, HtmlElement(reader,this))
                     }
                     Type.PAYPAL_CHECKOUT -> {
                         // Decoded as a plain Element so its bytes are consumed.
-                        childs.set(i, Element(reader,this))
+                        children.set(i, Element(reader,this))
                     }
                     Type.VIDEO -> {
-                        childs.set(i, VideoElement(reader,this))
+                        children.set(i, VideoElement(reader,this))
                     }
                     else -> {
                         // An unknown type stops decoding, because without knowing the child's
@@ -93,7 +93,7 @@ open class ContainerElement : Element, ParentInterface {
      */
     override fun clean() {
         super.clean()
-        for (c in childs) {
+        for (c in children) {
             c?.clean()
         }
     }

@@ -28,7 +28,7 @@ class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterf
     private var border_color: Shading? = null
     private var storeType: Int = 0
     private var realReference: String? = null
-    private var textGavity: Int = 0
+    private var textGravity: Int = 0
 
     private var edit: EditText? = null
     private var imm: InputMethodManager? = null
@@ -37,8 +37,8 @@ class TextFieldElement(binaryReader: BinaryReader, parentInterface: ParentInterf
         decode(binaryReader)
     }
 
-    fun setTextGavity(textGavity: Int) {
-        this.textGavity = textGavity
+    fun setTextGravity(textGravity: Int) {
+        this.textGravity = textGravity
     }
 
     /**

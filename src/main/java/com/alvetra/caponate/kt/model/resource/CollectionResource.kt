@@ -23,7 +23,7 @@ class CollectionResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     var fieldsTypes: HashMap<String,CollectionResource.FieldType>? = null
     var currentCursor: Cursor? = null
     var lastSelectedCapoID = -1
-    var lasEditTime = 0.0
+    var lastEditTime = 0.0
     var retainCount: Int = 0
 
     /*****  CONSTANTS: *****/

@@ -144,7 +144,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     }
 
     // CACHED BITMAPS
-    fun isCachedBitmampDownloadedWithWidth(width: Int): Boolean {
+    fun isCachedBitmapDownloadedWithWidth(width: Int): Boolean {
         return File(downloadDir + "/" + Util.encode((name!! + "/" + width))).exists()
     }
 
@@ -196,11 +196,11 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
             val input = BufferedInputStream(url.openStream())
             val baos = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
-            var bytesReads: Int
+            var bytesRead: Int
             while (true){
-                bytesReads = input.read(buffer)
-                if (bytesReads == -1) break
-                baos.write(buffer, 0, bytesReads)
+                bytesRead = input.read(buffer)
+                if (bytesRead == -1) break
+                baos.write(buffer, 0, bytesRead)
             }
 
             val bais = ByteArrayInputStream(baos.toByteArray())

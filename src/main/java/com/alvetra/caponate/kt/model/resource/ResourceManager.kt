@@ -95,9 +95,9 @@ object ResourceManager {
         return resourcesMap[imageResourceIdName] as ImageResource?
     }
 
-    fun getCollectionResource(id_ressource_collection: Short): CollectionResource? {
+    fun getCollectionResource(idResourceCollection: Short): CollectionResource? {
         // No bounds check here, unlike getResource; a bad id throws.
-        return resources[id_ressource_collection.toInt()] as CollectionResource
+        return resources[idResourceCollection.toInt()] as CollectionResource
     }
 
     fun getCollectionResourceByName(name: String): CollectionResource? {
@@ -108,8 +108,8 @@ object ResourceManager {
         return resourcesMap[resource_name] as TextResource?
     }
 
-    fun getTextResource(id_text_id_resource: Short): TextResource? {
-        return resources[id_text_id_resource.toInt()] as TextResource
+    fun getTextResource(idResourceText: Short): TextResource? {
+        return resources[idResourceText.toInt()] as TextResource
     }
 
 }

@@ -25,7 +25,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
             if (textStart == null || textEnd == null) return ""
             try {
                 val binReader = BinaryReader("t0" + ".fs")
-                binReader.skypBytes(textStart)
+                binReader.skipBytes(textStart)
                 // Length is end minus start, e.g. start 40 and end 95 read 55 units.
                 res = binReader.readStringOfLength(textEnd - textStart)
                 binReader.close()
@@ -118,7 +118,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
         fun initTextIndex() {
             try {
                 val binReader = BinaryReader("t0" + ".ndx")
-                binReader.skypBytes(4) // skip header
+                binReader.skipBytes(4) // skip header
                 var first = binReader.readString()
                 if (first == "null") { binReader.close(); return }
                 var previous = binReader.readInt()

@@ -28,7 +28,7 @@ class RSSFeedSection @Throws(IOException::class) constructor(binaryReader: Binar
 
 
     var currentStyle: RssStyle? = null
-    var scrollWithEntryes: ScrollView? = null
+    var scrollWithEntries: ScrollView? = null
 
     private var entryContent: String? =
         null //the description or the link of the rss entry according to the rss content

@@ -81,8 +81,8 @@ class ResourcesTest {
 
             assertTrue(photo.isDownloaded())
             assertEquals(64 to 32, photo.getBitmap()!!.size)
-            assertTrue(photo.isCachedBitmampDownloadedWithWidth(32))
-            assertFalse(photo.isCachedBitmampDownloadedWithWidth(64))
+            assertTrue(photo.isCachedBitmapDownloadedWithWidth(32))
+            assertFalse(photo.isCachedBitmapDownloadedWithWidth(64))
             assertEquals(64 to 32, photo.getCachedBitmapWithWidth(32)!!.size)
             assertEquals(7, photo.getCachedBitmapVersionWithWidth(32))
             assertEquals("content://com.alvetra.caponate/photo.png", photo.uriToImage.toString())

@@ -17,7 +17,7 @@ class ImageMapRoute @Throws(IOException::class) constructor(binaryReader: Binary
 
     private var color: Shading? = null
 
-    private var linePain: Paint? = null
+    private var linePaint: Paint? = null
 
 
     init {
@@ -40,16 +40,16 @@ class ImageMapRoute @Throws(IOException::class) constructor(binaryReader: Binary
                 steps.add(ImageMapStep(binaryReader, nodes, color))
             }
         }
-        linePain = Paint()
-        linePain!!.strokeWidth = (3f)
+        linePaint = Paint()
+        linePaint!!.strokeWidth = (3f)
 
         // Style 1 is hidden and 0 is visible, the reverse of the step style numbering.
         if (style == ROUTE_STYLE_HIDDEN) {
-            linePain!!.color = Color.TRANSPARENT
+            linePaint!!.color = Color.TRANSPARENT
         } else if (style == ROUTE_STYLE_VISIBLE) {
             // A visible route with no shading keeps Paint's default color.
             if (color != null)
-                linePain!!.color = color!!.getColor()
+                linePaint!!.color = color!!.getColor()
         } else {
             throw Error("Invalid route style:" + style)
         }

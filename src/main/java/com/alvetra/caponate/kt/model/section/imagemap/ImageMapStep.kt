@@ -17,8 +17,8 @@ class ImageMapStep @Throws(IOException::class) constructor(binaryReader: BinaryR
 	private var stop: Byte = 0
 	private var style: Byte = 0
 	private var color: Shading? = null
-	private var raius : Float = 0.toFloat()
-	private var pointPain : Paint? = null
+	private var radius : Float = 0.toFloat()
+	private var pointPaint : Paint? = null
 	
 	init {
 		decode(binaryReader,nodes,shading)
@@ -38,27 +38,27 @@ class ImageMapStep @Throws(IOException::class) constructor(binaryReader: BinaryR
 		else
 			this.color = color
 
-		raius = 5f
+		radius = 5f
 
-		pointPain = Paint()
+		pointPaint = Paint()
 		// The color is set before the style switch so the hidden style can override it with
 		// transparent.
 		if (this.color != null)
-			pointPain!!.color = (this.color!!.getColor())
-		pointPain!!.strokeWidth = 3f
+			pointPaint!!.color = (this.color!!.getColor())
+		pointPaint!!.strokeWidth = 3f
 
 		if (style == STEP_STYLE_HIDDEN) {
-			pointPain!!.color = Color.TRANSPARENT
+			pointPaint!!.color = Color.TRANSPARENT
 		} else if (style == STEP_STYLE_SOLID) {
 			// keeps the default radius and fill
 		} else if (style == STEP_STYLE_STRONG) {
 			// Strong and outlined points use a 9 px radius instead of 5; outlined draws only the
 			// stroke.
-			raius = (9f)
+			radius = (9f)
 		} else if (style == STEP_STYLE_OUTLINED) {
 
-			raius = (9f)
-			pointPain!!.style = (Paint.Style.STROKE)
+			radius = (9f)
+			pointPaint!!.style = (Paint.Style.STROKE)
 		} else {
 			throw Error("Invalid step style:" + style)
 		}

@@ -21,8 +21,8 @@ class OnlineMapPlace(binaryReader: BinaryReader, itemsMap: Map<Int, MapCollectio
     fun decode(binaryReader: BinaryReader, itemsMap: Map<Int, MapCollectionItem>) {
 
         // The stored index is one below the item key, e.g. 4 looks up key 5; wraps on overflow.
-        val aux = (binaryReader.readShort() + 1).toShort()
-        val item = itemsMap[aux.toInt()]
+        val itemKey = (binaryReader.readShort() + 1).toShort()
+        val item = itemsMap[itemKey.toInt()]
 
         if (item != null) {
             this.latLng = item.latLng
