@@ -18,7 +18,7 @@ object ExternalTriggerManager {
             // aborting the whole decode.
             val type = ExternalTriggerType.valueOf(binaryReader.readString())
             when (type) {
-                ExternalTriggerManager.ExternalTriggerType.BEACON -> {
+                ExternalTriggerType.BEACON -> {
                     val t = BeaconExternalTrigger(binaryReader)
                     // Triggers without a name are read to keep the stream position but are not
                     // stored. A duplicate name replaces the earlier trigger while keeping its

@@ -169,6 +169,6 @@ object App {
         RSSFeedSection.rssDefaultStyle = RssStyle(reader)
 
         // Read only to advance past the final byte of the styles block; the value is not used.
-        val footerEnCms = reader.readByte()
+        reader.readByte()
     }
 }

@@ -90,9 +90,8 @@ object ActionManager {
         // A count of zero or below (a byte above 127 reads as negative) means the block has no
         // overload data and nothing more is read.
         if (nOverLoadActions > 0) {
-            val shadingManager = ShadingManager
-            command_bar_shading = shadingManager.getShading(binaryReader.readByte().toInt())
-            color_font = shadingManager.getShading(binaryReader.readByte().toInt())
+            command_bar_shading = ShadingManager.getShading(binaryReader.readByte().toInt())
+            color_font = ShadingManager.getShading(binaryReader.readByte().toInt())
             font = ResourceManager.getFontResource(binaryReader.readByte())
             // identifiers is appended to here; clean empties it before another decode.
             for (i in 0 until nOverLoadActions) {
@@ -103,7 +102,7 @@ object ActionManager {
             // non-null for the overload string.
             if (overload != null) {
                 overload_cancel = binaryReader.readByte()
-                shading_selected = shadingManager.getShading(binaryReader.readByte().toInt())
+                shading_selected = ShadingManager.getShading(binaryReader.readByte().toInt())
             }
         }
     }

@@ -25,7 +25,7 @@ open class ContainerElement : Element, ParentInterface {
             for (i in 0..count-1) {
                 // Children of a horizontal container carry no type byte and are always read as
                 // vertical containers; other containers read a type byte first.
-                var type = if (HorizontalContainerElement::class.java.isInstance(this)) Type.CONTAINER else Type.fromInt(reader.readByte().toInt())
+                val type = if (this is HorizontalContainerElement) Type.CONTAINER else Type.fromInt(reader.readByte().toInt())
                 when (type) {
                     Type.TEXT -> {
                         // Every child is built with this container as its parent, so lookups go up

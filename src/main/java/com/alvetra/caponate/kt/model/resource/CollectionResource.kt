@@ -168,12 +168,12 @@ class CollectionResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     }
 
     fun getCachedVersion(): Int {
-        val key = "CAPO_VERSION_" + Util.encode((name!!))
+        val key = "CAPO_VERSION_" + Util.encode(name!!)
         return App.getInstance().retrieveIntValue(key, 0)
     }
 
     fun storeCachedVersion(version: Int) {
-        val key = "CAPO_VERSION_" + Util.encode((name!!))
+        val key = "CAPO_VERSION_" + Util.encode(name!!)
         App.getInstance().storeIntValue(key, version)
     }
 

@@ -38,9 +38,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     fun getBitmap(): Bitmap? {
 
         if (isOnline()) {
-            val bitmap =
-                BitmapFactory.decodeFile(downloadDir + "/" + Util.encode((name!!)))
-            return bitmap
+            return BitmapFactory.decodeFile(downloadDir + "/" + Util.encode(name!!))
 
         } else {
             var bitmap : Bitmap? = null
@@ -65,9 +63,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     fun getCachedBitmapWithWidth(width: Int): Bitmap? {
 
         if (isOnline()) {
-            val bitmap =
-                BitmapFactory.decodeFile(downloadDir + "/" + Util.encode((name!! + "/" + width)))
-            return bitmap
+            return BitmapFactory.decodeFile(downloadDir + "/" + Util.encode(name!! + "/" + width))
 
         } else {
             var bitmap: Bitmap? = null
@@ -128,7 +124,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     }
 
     fun isDownloaded(): Boolean {
-        return File(downloadDir + "/" + Util.encode((name!!))).exists()
+        return File(downloadDir + "/" + Util.encode(name!!)).exists()
     }
 
     fun isDownloadedForShare(): Boolean {
@@ -140,12 +136,12 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
     }
 
     fun getFile(): File {
-        return File(downloadDir + "/" + Util.encode((name!!)))
+        return File(downloadDir + "/" + Util.encode(name!!))
     }
 
     // CACHED BITMAPS
     fun isCachedBitmapDownloadedWithWidth(width: Int): Boolean {
-        return File(downloadDir + "/" + Util.encode((name!! + "/" + width))).exists()
+        return File(downloadDir + "/" + Util.encode(name!! + "/" + width)).exists()
     }
 
     fun getCachedBitmapVersionWithWidth(width: Int): Int {
@@ -166,7 +162,7 @@ class ImageResource(binaryReader: BinaryReader) : Resource(binaryReader) {
 
             var uri: Uri? = null
 
-            if ((!isOnline())) {
+            if (!isOnline()) {
                 uri = Uri.parse(
                     "content://" + SectionManager.getInstance().currentActivity!!
                         .getPackageName() + "/" + fileName

@@ -79,7 +79,7 @@ object ResourceManager {
     }
 
     fun getResourceByName(name: String): Resource? {
-        return resourcesMap[name] as Resource?
+        return resourcesMap[name]
     }
 
     fun getFontResource(idResourceFont: Byte): FontResource? {

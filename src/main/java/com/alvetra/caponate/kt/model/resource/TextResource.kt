@@ -49,8 +49,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
     }
 
     fun isCachedTextOnline(): Boolean {
-        val file: File
-        file = File(downloadDir + "/" + Util.encode(name))
+        val file = File(downloadDir + "/" + Util.encode(name))
         return file.exists()
     }
 
@@ -68,9 +67,8 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
     }
 
     fun readTextFromCache(): String{
-        val file: File
         // Reads the file that storeTextInCache writes, under the encoded name.
-        file = File(downloadDir + "/" + Util.encode(name))
+        val file = File(downloadDir + "/" + Util.encode(name))
 
         try {
             val inputStream = FileInputStream(file)
@@ -82,9 +80,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
             }
             inputStream.close()
             outputStream.flush()
-            val text = outputStream.toString()
-
-            return text
+            return outputStream.toString()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -93,8 +89,7 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
     }
 
     fun storeTextInCache(text: String) {
-        val file: File
-        file = File(downloadDir + "/" + Util.encode(name))
+        val file = File(downloadDir + "/" + Util.encode(name))
 
         try {
             val fileWriter = FileWriter(file)

@@ -39,15 +39,15 @@ class CalendarMenuSection(binaryReader: BinaryReader): Section(binaryReader) {
                     var o:TreeMap<Byte, TreeMap<Byte, Action>>? = markedDays[theYear]
                     if (o == null) {
                         o = TreeMap<Byte, TreeMap<Byte,Action>>()
-                        markedDays[theYear] = o!!
+                        markedDays[theYear] = o
                     }
-                    var a: TreeMap<Byte, Action>? = o!![theMonth]
+                    var a: TreeMap<Byte, Action>? = o[theMonth]
                     if (a == null) {
                         a = TreeMap<Byte,Action>()
-                        o[theMonth] = a!!
+                        o[theMonth] = a
                     }
                     // A repeated date replaces the earlier action for that day.
-                    a!![theDay] = action
+                    a[theDay] = action
 
                     i++
                 }

@@ -41,7 +41,7 @@ class ImageMapRoute @Throws(IOException::class) constructor(binaryReader: Binary
             }
         }
         linePaint = Paint()
-        linePaint!!.strokeWidth = (3f)
+        linePaint!!.strokeWidth = 3f
 
         // Style 1 is hidden and 0 is visible, the reverse of the step style numbering.
         if (style == ROUTE_STYLE_HIDDEN) {

@@ -17,7 +17,7 @@ class ImageMapStep @Throws(IOException::class) constructor(binaryReader: BinaryR
 	private var stop: Byte = 0
 	private var style: Byte = 0
 	private var color: Shading? = null
-	private var radius : Float = 0.toFloat()
+	private var radius : Float = 0f
 	private var pointPaint : Paint? = null
 	
 	init {
@@ -44,7 +44,7 @@ class ImageMapStep @Throws(IOException::class) constructor(binaryReader: BinaryR
 		// The color is set before the style switch so the hidden style can override it with
 		// transparent.
 		if (this.color != null)
-			pointPaint!!.color = (this.color!!.getColor())
+			pointPaint!!.color = this.color!!.getColor()
 		pointPaint!!.strokeWidth = 3f
 
 		if (style == STEP_STYLE_HIDDEN) {
@@ -54,11 +54,11 @@ class ImageMapStep @Throws(IOException::class) constructor(binaryReader: BinaryR
 		} else if (style == STEP_STYLE_STRONG) {
 			// Strong and outlined points use a 9 px radius instead of 5; outlined draws only the
 			// stroke.
-			radius = (9f)
+			radius = 9f
 		} else if (style == STEP_STYLE_OUTLINED) {
 
-			radius = (9f)
-			pointPaint!!.style = (Paint.Style.STROKE)
+			radius = 9f
+			pointPaint!!.style = Paint.Style.STROKE
 		} else {
 			throw Error("Invalid step style:" + style)
 		}

@@ -30,8 +30,7 @@ class OnlineMapRoute(binaryReader: BinaryReader, nodes: List<OnlineMapNode>) {
             for (i in 0 until count) {
                 println("index: " + i)
                 // Each step reads a node index, so nodes must be decoded before routes.
-                val step : OnlineMapStep = OnlineMapStep(binaryReader, nodes)
-                steps.add(step)
+                steps.add(OnlineMapStep(binaryReader, nodes))
             }
         }
 

@@ -40,7 +40,7 @@ class HorizontalMenuStyle(binaryReader: BinaryReader) : MenuStyle() {
         bt = binaryReader.readByte()
         font = if (bt != 255.toByte()) ResourceManager.getFontResource(bt) else (MenuSection.menuDefaultStyles as HorizontalMenuStyle).font
         bt = binaryReader.readByte()
-        round = if (bt != 255.toByte()) bt.toByte() else (MenuSection.menuDefaultStyles as HorizontalMenuStyle).round
+        round = if (bt != 255.toByte()) bt else (MenuSection.menuDefaultStyles as HorizontalMenuStyle).round
         bt = binaryReader.readByte()
         // The byte is signed, so stored values from 128 to 254 become negative. For example, 0x80
         // gives -128.

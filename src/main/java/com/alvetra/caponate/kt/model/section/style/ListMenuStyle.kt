@@ -38,7 +38,7 @@ class ListMenuStyle(binaryReader: BinaryReader) : MenuStyle() {
         bt = binaryReader.readByte()
         // The round byte is still read so the stream stays aligned, but the value is replaced
         // below.
-        round = if (bt != 255.toByte()) bt.toByte() else (MenuSection.menuDefaultStyles as ListMenuStyle).round
+        round = if (bt != 255.toByte()) bt else (MenuSection.menuDefaultStyles as ListMenuStyle).round
         // The button colour is not in the stream. It is always transparent, and the radius is
         // always 0.
         buttonColor = GradientShading(Shading.Type.TRANSPARENT, 0, 0)
