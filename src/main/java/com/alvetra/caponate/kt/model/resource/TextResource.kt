@@ -113,19 +113,23 @@ class TextResource(binaryReader: BinaryReader): Resource(binaryReader) {
         fun initTextIndex() {
             try {
                 val binReader = BinaryReader("t0" + ".ndx")
-                binReader.skipBytes(4) // skip header
-                var first = binReader.readString()
-                if (first == "null") { binReader.close(); return }
-                var previous = binReader.readInt()
-                textStarts[first] = previous
-                do {
-                    val str = binReader.readString()
-                    previous = binReader.readInt()
-                    textEnds[first] = previous
-                    first = str
-                    if (first == "null") { binReader.close(); return }
+                try {
+                    binReader.skipBytes(4) // skip header
+                    var first = binReader.readString()
+                    if (first == "null") return
+                    var previous = binReader.readInt()
                     textStarts[first] = previous
-                } while (true)
+                    do {
+                        val str = binReader.readString()
+                        previous = binReader.readInt()
+                        textEnds[first] = previous
+                        first = str
+                        if (first == "null") return
+                        textStarts[first] = previous
+                    } while (true)
+                } finally {
+                    binReader.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
